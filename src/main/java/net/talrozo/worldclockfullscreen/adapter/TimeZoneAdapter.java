@@ -1,0 +1,103 @@
+package net.talrozo.worldclockfullscreen.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Filter;
+import android.widget.Filterable;
+
+import java.util.ArrayList;
+
+import net.talrozo.worldclockfullscreen.model.TimeZoneModel;
+
+/**
+ * Shows orignallist and filters against mStringFilterList. Both start as the same list, and only
+ * orignallist is replaced by filter results.
+ */
+public class TimeZoneAdapter extends BaseAdapter implements Filterable {
+	
+	Context context;
+	ArrayList<TimeZoneModel> orignallist;
+	ArrayList<TimeZoneModel> mStringFilterList;
+	ValueFilter valueFilter;
+	
+	public TimeZoneAdapter(Context context, ArrayList<TimeZoneModel> itemList) {
+		this.context = context;
+		this.orignallist = itemList;
+		this.mStringFilterList = itemList;
+	}
+	
+	@Override
+	public int getCount() {
+		return orignallist.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return orignallist.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return orignallist.indexOf(getItem(position));
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		
+		return null;
+	}
+
+	@Override
+	public Filter getFilter() {
+		if(valueFilter == null) {
+			valueFilter = new ValueFilter();
+		}
+		return valueFilter;
+	}
+	
+	private class ValueFilter extends Filter {
+        @Override
+        protected FilterResults performFiltering(CharSequence constraint) {
+            FilterResults results = new FilterResults();
+            // A null or empty constraint restores the full list held in mStringFilterList.
+            if(constraint != null && constraint.length() > 0) {
+            	
+                ArrayList<TimeZoneModel> filterList = new ArrayList<TimeZoneModel>();
+                
+                for(int i=0; i < mStringFilterList.size(); i++) {
+                	
+                    // Matching is a case-insensitive substring test on each model's toString().
+                    if ((mStringFilterList.get(i).toString().toUpperCase()).contains(constraint.toString().toUpperCase())) {
+                    	try {
+                    		// Matches are cloned. If clone throws, that item is silently left out
+                    		// of the results.
+                    		filterList.add(mStringFilterList.get(i).clone());
+                    	} catch (Exception e) {}
+                    }
+                }
+                
+                results.count = filterList.size();
+                results.values = filterList;
+            } else {
+                results.count = mStringFilterList.size();
+                results.values = mStringFilterList;
+            }
+            return results;
+        }
+
+		@SuppressWarnings("unchecked")
+		@Override
+        protected void publishResults(CharSequence constraint, FilterResults results) {
+			// getCount and getItem read orignallist, so this swap changes what the list shows.
+			// mStringFilterList keeps every item, so the next filter still searches the whole
+			// list.
+			orignallist = (ArrayList<TimeZoneModel>) results.values;
+            notifyDataSetChanged();
+        }
+    }
+	
+}
