@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Filter;
 import android.widget.Filterable;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 
@@ -47,8 +48,9 @@ public class TimeZoneAdapter extends BaseAdapter implements Filterable {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		
-		return null;
+		View row = convertView != null ? convertView : inflater.inflate(android.R.layout.simple_list_item_1, parent, false);
+		((TextView) row.findViewById(android.R.id.text1)).setText(getItem(position).toString());
+		return row;
 	}
 
 	@Override
