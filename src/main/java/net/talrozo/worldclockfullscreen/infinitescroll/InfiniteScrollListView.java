@@ -23,7 +23,11 @@ public class InfiniteScrollListView extends ListView {
 	}
 	
 	public void appendItems(ArrayList<String> items) {
-		((TimeZoneListAdapter) getAdapter()).addAll(items);
+		// An empty page leaves the list alone: a new layout with the end in view would ask for
+		// yet another page.
+		if(!items.isEmpty()) {
+			((TimeZoneListAdapter) getAdapter()).addAll(items);
+		}
 	}
 	
 	public int getRealCount() {

@@ -35,6 +35,9 @@ public class TimeZoneListActivityTest {
 		// A search starts again from its first page.
 		((EditText) activity.findViewById(R.id.edt_search_text)).setText("nepal");
 		assertEquals(1, list.getAdapter().getCount());
+		// The end of a short list stays in view: the empty next page ends the loading.
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, list.getAdapter().getCount());
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		Intent result = shadowOf(activity).getResultIntent();
