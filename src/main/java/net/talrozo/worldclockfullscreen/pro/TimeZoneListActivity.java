@@ -45,7 +45,7 @@ public class TimeZoneListActivity extends ActionBarActivity implements IInfinite
 	 */
 	private ArrayList<TimeZoneModel> timeZoneList;
 	/**
-	 * Offset of the most recently loaded page. ListTask advances it before querying.
+	 * Offset of the most recently loaded page. endIsNear advances it before starting ListTask.
 	 */
 	private int currentOffset;
 	private String searchText;
@@ -112,7 +112,11 @@ public class TimeZoneListActivity extends ActionBarActivity implements IInfinite
             	 } else {
             		 searchText = "";
             	 }
-    			 // A new search restarts paging from the first page.
+    			 // A new search restarts paging from the first page, and drops a page still loading.
+    			 if(listTask != null) {
+    				 listTask.cancel(false);
+    			 }
+    			 executing = false;
     			 currentOffset = 0;
     	         // load init items from db
     			 db.open();
@@ -162,11 +166,14 @@ public class TimeZoneListActivity extends ActionBarActivity implements IInfinite
 	@Override
 	public void endIsNear() {
 		// Allows only one page load at a time. The flag is cleared in onPostExecute after the rows
-		// are appended.
+		// are appended, or when a new search cancels the load.
 		if (!executing) {
 	           executing = true;
+	           // Advances before querying. The first scroll load asks for offset 20, the next for 40,
+	           // and so on with a limit of 20.
+	           currentOffset = currentOffset + loadLimit;
 	           listTask = new ListTask();
-	           listTask.execute(listView.getRealCount());
+	           listTask.execute(currentOffset);
 		}
 	}
 
@@ -175,29 +182,28 @@ public class TimeZoneListActivity extends ActionBarActivity implements IInfinite
 		// Ignore
 	}
 	
-	private class ListTask extends AsyncTask<Integer, Void, ArrayList<String>> {
+	private class ListTask extends AsyncTask<Integer, Void, ArrayList<TimeZoneModel>> {
 
 		@Override
-		protected ArrayList<String> doInBackground(Integer... params) {
-			// Advances before querying. The first scroll load asks for offset 20, the next for 40,
-			// and so on with a limit of 20.
-			currentOffset = currentOffset + loadLimit;
-    		 // load the next page
+		protected ArrayList<TimeZoneModel> doInBackground(Integer... params) {
+    		 // load the next page, on its own connection: a search closes the activity's one
+            DatabaseAdapter db = new DatabaseAdapter(TimeZoneListActivity.this);
             db.open();
-            ArrayList<TimeZoneModel> list = db.getTimeZoneListByPartialString(searchText, loadLimit, currentOffset);
+            ArrayList<TimeZoneModel> list = db.getTimeZoneListByPartialString(searchText, loadLimit, params[0]);
             db.close();
+            return list;
+		}
+		
+		@Override
+        protected void onPostExecute(ArrayList<TimeZoneModel> list) {
+            // The rows join timeZoneList here, on the main thread, where a search clears it.
             ArrayList<String> items = new ArrayList<String>();
             for(int i = 0 ; i < list.size(); i++) {
             	TimeZoneModel model = list.get(i);
             	timeZoneList.add(model);
             	items.add(model.toString());
             }
-            return items;
-		}
-		
-		@Override
-        protected void onPostExecute(ArrayList<String> result) {
-            listView.appendItems(result);
+            listView.appendItems(items);
             // Clearing the flag only after appending lets the next endIsNear start a load for the
             // following page.
             executing = false;

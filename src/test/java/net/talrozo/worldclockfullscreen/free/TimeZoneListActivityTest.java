@@ -46,6 +46,19 @@ public class TimeZoneListActivityTest {
 	}
 
 	@Test
+	public void aSearchDropsThePageStillLoading() {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		TimeZoneListActivity activity = Robolectric.buildActivity(TimeZoneListActivity.class).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.list_view);
+		// The next page is queried, but not yet handed to the list, when the user types.
+		activity.endIsNear();
+		((EditText) activity.findViewById(R.id.edt_search_text)).setText("nepal");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("Kathmandu, Nepal", list.getAdapter().getItem(0));
+	}
+
+	@Test
 	public void upCancels() {
 		TimeZoneListActivity activity = Robolectric.buildActivity(TimeZoneListActivity.class).setup().get();
 		shadowOf(activity).clickMenuItem(android.R.id.home);
