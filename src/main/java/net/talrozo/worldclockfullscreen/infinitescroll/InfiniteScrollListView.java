@@ -29,8 +29,4 @@ public class InfiniteScrollListView extends ListView {
 			((TimeZoneListAdapter) getAdapter()).addAll(items);
 		}
 	}
-	
-	public int getRealCount() {
-		return getAdapter().getCount();
-	}
 }
