@@ -14,35 +14,35 @@ import java.util.ArrayList;
 import net.talrozo.worldclockfullscreen.model.TimeZoneModel;
 
 /**
- * Shows orignallist and filters against mStringFilterList. Both start as the same list, and only
- * orignallist is replaced by filter results.
+ * Shows displayedList and filters against fullList. Both start as the same list, and only
+ * displayedList is replaced by filter results.
  */
 public class TimeZoneAdapter extends BaseAdapter implements Filterable {
 	
 	Context context;
-	ArrayList<TimeZoneModel> orignallist;
-	ArrayList<TimeZoneModel> mStringFilterList;
+	ArrayList<TimeZoneModel> displayedList;
+	ArrayList<TimeZoneModel> fullList;
 	ValueFilter valueFilter;
 	
 	public TimeZoneAdapter(Context context, ArrayList<TimeZoneModel> itemList) {
 		this.context = context;
-		this.orignallist = itemList;
-		this.mStringFilterList = itemList;
+		this.displayedList = itemList;
+		this.fullList = itemList;
 	}
 	
 	@Override
 	public int getCount() {
-		return orignallist.size();
+		return displayedList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return orignallist.get(position);
+		return displayedList.get(position);
 	}
 
 	@Override
 	public long getItemId(int position) {
-		return orignallist.indexOf(getItem(position));
+		return displayedList.indexOf(getItem(position));
 	}
 
 	@Override
@@ -65,19 +65,19 @@ public class TimeZoneAdapter extends BaseAdapter implements Filterable {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults results = new FilterResults();
-            // A null or empty constraint restores the full list held in mStringFilterList.
+            // A null or empty constraint restores fullList, which holds every item.
             if(constraint != null && constraint.length() > 0) {
             	
                 ArrayList<TimeZoneModel> filterList = new ArrayList<TimeZoneModel>();
                 
-                for(int i=0; i < mStringFilterList.size(); i++) {
+                for(int i=0; i < fullList.size(); i++) {
                 	
                     // Matching is a case-insensitive substring test on each model's toString().
-                    if ((mStringFilterList.get(i).toString().toUpperCase()).contains(constraint.toString().toUpperCase())) {
+                    if ((fullList.get(i).toString().toUpperCase()).contains(constraint.toString().toUpperCase())) {
                     	try {
                     		// Matches are cloned. If clone throws, that item is silently left out
                     		// of the results.
-                    		filterList.add(mStringFilterList.get(i).clone());
+                    		filterList.add(fullList.get(i).clone());
                     	} catch (Exception e) {}
                     }
                 }
@@ -85,8 +85,8 @@ public class TimeZoneAdapter extends BaseAdapter implements Filterable {
                 results.count = filterList.size();
                 results.values = filterList;
             } else {
-                results.count = mStringFilterList.size();
-                results.values = mStringFilterList;
+                results.count = fullList.size();
+                results.values = fullList;
             }
             return results;
         }
@@ -94,10 +94,10 @@ public class TimeZoneAdapter extends BaseAdapter implements Filterable {
 		@SuppressWarnings("unchecked")
 		@Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-			// getCount and getItem read orignallist, so this swap changes what the list shows.
-			// mStringFilterList keeps every item, so the next filter still searches the whole
+			// getCount and getItem read displayedList, so this swap changes what the list shows.
+			// fullList keeps every item, so the next filter still searches the whole
 			// list.
-			orignallist = (ArrayList<TimeZoneModel>) results.values;
+			displayedList = (ArrayList<TimeZoneModel>) results.values;
             notifyDataSetChanged();
         }
     }
