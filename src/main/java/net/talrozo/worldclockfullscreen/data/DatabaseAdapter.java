@@ -176,7 +176,7 @@ public class DatabaseAdapter {
 	 * dropped. For a duplicated position, the last row read wins.
 	 */
 	public HashMap<String, ClockModel> getClockList() {
-		HashMap<String, ClockModel> hmp = null;
+		HashMap<String, ClockModel> clockMap = null;
 		ArrayList<ClockModel> list = new ArrayList<ClockModel>();
 		
 		String select = " SELECT * ";
@@ -196,44 +196,40 @@ public class DatabaseAdapter {
 		if(!cursor.isClosed()) cursor.close();
 		
 		if (list != null && list.size() > 0) {
-			hmp = new HashMap<String, ClockModel>();
+			clockMap = new HashMap<String, ClockModel>();
 			for (int i = 0; i < list.size(); i++) {
 				ClockModel clock = list.get(i);
 				if (clock.getPosition() != null) {
-					hmp.put(clock.getPosition(), clock);
+					clockMap.put(clock.getPosition(), clock);
 				}
 			}
 		}
 		
-		return hmp;
+		return clockMap;
 	}
 	
 	
 	public long insertClock(ClockModel clock) {
 		
-		ContentValues initialValues = populateNoteContent(clock);
+		ContentValues initialValues = populateClockContent(clock);
 		// Returns the new row id, or -1 if the insert failed.
-		long i = mDb.insert(Clocks.TABLE_NAME, null, initialValues);		
-		
-		return i;
+		return mDb.insert(Clocks.TABLE_NAME, null, initialValues);
 	}
 	
 	public long updateClock(ClockModel clock) {
-    	ContentValues args = populateNoteContent(clock);
+    	ContentValues args = populateClockContent(clock);
 		// Rows are keyed by position. Returns the number of rows changed, so 0 means no clock
 		// exists at that position yet.
-		long i = mDb.update(
+		return mDb.update(
 				Clocks.TABLE_NAME, 
 				args,
 				Clocks.COLUMN_CLOCK_POSITION + " = ?",
-				new String[] { String.valueOf(clock.getPosition()) });		
-		return i;
+				new String[] { String.valueOf(clock.getPosition()) });
 	}
 	
 	public int deleteClock(String clockPosition) {
 		// Returns the number of rows removed.
-		int i = mDb.delete(Clocks.TABLE_NAME, Clocks.COLUMN_CLOCK_POSITION + " = ?", new String[] { clockPosition });
-		return i;
+		return mDb.delete(Clocks.TABLE_NAME, Clocks.COLUMN_CLOCK_POSITION + " = ?", new String[] { clockPosition });
 	}
 	
 	private ClockModel populateClockModel(Cursor c) {
@@ -254,7 +250,7 @@ public class DatabaseAdapter {
 	/**
 	 * Used for both insert and update, so position is always written too.
 	 */
-	private ContentValues populateNoteContent(ClockModel clock) {
+	private ContentValues populateClockContent(ClockModel clock) {
 		ContentValues values = new ContentValues();
         
 		values.put(Clocks.COLUMN_CLOCK_POSITION, clock.getPosition());
