@@ -14,16 +14,14 @@ public class ClockActivity extends net.talrozo.worldclockfullscreen.pro.ClockAct
 
 	@Override
 	protected void setAd() {
-		AdRequest.Builder adBuilder = new AdRequest.Builder();
-		AdView mAdView = (AdView) findViewById(R.id.ad_view_clock);
-        AdRequest adRequest = adBuilder.build();
-		mAdView.loadAd(adRequest);
+		AdView adView = (AdView) findViewById(R.id.ad_view_clock);
+		adView.loadAd(new AdRequest.Builder().build());
 	}
 
 	@Override
 	protected void setAdAnimation(Animation anim) {
-		AdView mAdView = (AdView) findViewById(R.id.ad_view_clock);
-        mAdView.startAnimation(anim);
+		AdView adView = (AdView) findViewById(R.id.ad_view_clock);
+        adView.startAnimation(anim);
 	}
 
 	@Override

@@ -12,10 +12,8 @@ public class ConfigActivity extends net.talrozo.worldclockfullscreen.pro.ConfigA
 	
 	@Override
 	protected void setAd() {
-		AdRequest.Builder adBuilder = new AdRequest.Builder();
-		AdView mAdView = (AdView) findViewById(R.id.ad_view_config);
-        AdRequest adRequest = adBuilder.build();
-		mAdView.loadAd(adRequest);
+		AdView adView = (AdView) findViewById(R.id.ad_view_config);
+		adView.loadAd(new AdRequest.Builder().build());
 		
 		// The buy-pro button is wired inside the ad hook, so it only gets a listener in this
 		// subclass.
@@ -25,7 +23,7 @@ public class ConfigActivity extends net.talrozo.worldclockfullscreen.pro.ConfigA
 			public void onClick(View v) {
 				// The market: URI opens the store listing. Without an app that handles it,
 				// startActivity throws ActivityNotFoundException.
-				startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=net.talrozo.worldclockfullscreen")));
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=net.talrozo.worldclockfullscreen")));
 			}
 		});
 	}
