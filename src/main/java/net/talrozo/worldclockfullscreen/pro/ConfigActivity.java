@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.TimeZone;
 
 import net.talrozo.worldclockfullscreen.data.DatabaseAdapter;
+import net.talrozo.worldclockfullscreen.data.DatabaseSchema.Clocks;
 import net.talrozo.worldclockfullscreen.free.R;
 import net.talrozo.worldclockfullscreen.model.ClockModel;
 import net.talrozo.worldclockfullscreen.model.TimeZoneModel;
@@ -395,7 +396,7 @@ public class ConfigActivity extends ActionBarActivity {
     	db.close();
     	// A null or empty map is treated as first run.
     	if(clockMap != null && !clockMap.isEmpty()) { // configuration exists
-        	ClockModel model = clockMap.get("main_clock");
+        	ClockModel model = clockMap.get(Clocks.CONSTANT_CLOCK_POSITION_MAIN_CLOCK);
         	if(model != null && model.getCode() != null && model.getCode().length() > 0)
         	{
 	        	mainClockCode = model.getCode();
@@ -406,28 +407,28 @@ public class ConfigActivity extends ActionBarActivity {
         	
         	// Side rows restore only code and name. Their stored format and color are ignored
         	// here.
-        	ClockModel sideClock01Model = clockMap.get("side_clock_01");
+        	ClockModel sideClock01Model = clockMap.get(Clocks.CONSTANT_CLOCK_POSITION_SIDE_CLOCK_01);
         	if(sideClock01Model != null && sideClock01Model.getCode() != null && sideClock01Model.getCode().length() > 0)
         	{
         		sideClock01Code = sideClock01Model.getCode();
         		edtSideClock01City.setText(sideClock01Model.getCityCountry());
         	}
         	
-        	ClockModel sideClock02Model = clockMap.get("side_clock_02");
+        	ClockModel sideClock02Model = clockMap.get(Clocks.CONSTANT_CLOCK_POSITION_SIDE_CLOCK_02);
         	if(sideClock02Model != null && sideClock02Model.getCode() != null && sideClock02Model.getCode().length() > 0)
         	{
         		sideClock02Code = sideClock02Model.getCode();
         		edtSideClock02City.setText(sideClock02Model.getCityCountry());
         	}
         	
-        	ClockModel sideClock03Model = clockMap.get("side_clock_03");
+        	ClockModel sideClock03Model = clockMap.get(Clocks.CONSTANT_CLOCK_POSITION_SIDE_CLOCK_03);
         	if(sideClock03Model != null && sideClock03Model.getCode() != null && sideClock03Model.getCode().length() > 0)
         	{
         		sideClock03Code = sideClock03Model.getCode();
         		edtSideClock03City.setText(sideClock03Model.getCityCountry());
         	}
         	
-        	ClockModel sideClock04Model = clockMap.get("side_clock_04");
+        	ClockModel sideClock04Model = clockMap.get(Clocks.CONSTANT_CLOCK_POSITION_SIDE_CLOCK_04);
         	if(sideClock04Model != null && sideClock04Model.getCode() != null && sideClock04Model.getCode().length() > 0)
         	{
         		sideClock04Code = sideClock04Model.getCode();
@@ -463,10 +464,10 @@ public class ConfigActivity extends ActionBarActivity {
 		if(edtMainClockCity.getText() == null || edtMainClockCity.getText().length() <= 0 
 				|| mainClockCode == null || mainClockCode.length() <= 0)
 		{
-			db.deleteClock("main_clock");
+			db.deleteClock(Clocks.CONSTANT_CLOCK_POSITION_MAIN_CLOCK);
 		} else {
 			ClockModel model = new ClockModel();
-			model.setPosition("main_clock");
+			model.setPosition(Clocks.CONSTANT_CLOCK_POSITION_MAIN_CLOCK);
 			model.setCode(mainClockCode);
 			model.setCityCountry(edtMainClockCity.getText().toString());
 			model.setUse24Format(use24Format);
@@ -482,10 +483,10 @@ public class ConfigActivity extends ActionBarActivity {
 		if(edtSideClock01City.getText() == null || edtSideClock01City.getText().length() <= 0
 				|| sideClock01Code == null || sideClock01Code.length() <= 0)
 		{
-			db.deleteClock("side_clock_01");
+			db.deleteClock(Clocks.CONSTANT_CLOCK_POSITION_SIDE_CLOCK_01);
 		} else {
 			ClockModel model = new ClockModel();
-			model.setPosition("side_clock_01");
+			model.setPosition(Clocks.CONSTANT_CLOCK_POSITION_SIDE_CLOCK_01);
 			model.setCode(sideClock01Code);
 			model.setCityCountry(edtSideClock01City.getText().toString());
 			model.setUse24Format(use24Format);
@@ -500,10 +501,10 @@ public class ConfigActivity extends ActionBarActivity {
 		if(edtSideClock02City.getText() == null || edtSideClock02City.getText().length() <= 0
 				|| sideClock02Code == null || sideClock02Code.length() <= 0)
 		{
-			db.deleteClock("side_clock_02");
+			db.deleteClock(Clocks.CONSTANT_CLOCK_POSITION_SIDE_CLOCK_02);
 		} else {
 			ClockModel model = new ClockModel();
-			model.setPosition("side_clock_02");
+			model.setPosition(Clocks.CONSTANT_CLOCK_POSITION_SIDE_CLOCK_02);
 			model.setCode(sideClock02Code);
 			model.setCityCountry(edtSideClock02City.getText().toString());
 			model.setUse24Format(use24Format);
@@ -518,10 +519,10 @@ public class ConfigActivity extends ActionBarActivity {
 		if(edtSideClock03City.getText() == null || edtSideClock03City.getText().length() <= 0
 				|| sideClock03Code == null || sideClock03Code.length() <= 0)
 		{
-			db.deleteClock("side_clock_03");
+			db.deleteClock(Clocks.CONSTANT_CLOCK_POSITION_SIDE_CLOCK_03);
 		} else {
 			ClockModel model = new ClockModel();
-			model.setPosition("side_clock_03");
+			model.setPosition(Clocks.CONSTANT_CLOCK_POSITION_SIDE_CLOCK_03);
 			model.setCode(sideClock03Code);
 			model.setCityCountry(edtSideClock03City.getText().toString());
 			model.setUse24Format(use24Format);
@@ -536,10 +537,10 @@ public class ConfigActivity extends ActionBarActivity {
 		if(edtSideClock04City.getText() == null || edtSideClock04City.getText().length() <= 0
 				|| sideClock04Code == null || sideClock04Code.length() <= 0)
 		{
-			db.deleteClock("side_clock_04");
+			db.deleteClock(Clocks.CONSTANT_CLOCK_POSITION_SIDE_CLOCK_04);
 		} else {
 			ClockModel model = new ClockModel();
-			model.setPosition("side_clock_04");
+			model.setPosition(Clocks.CONSTANT_CLOCK_POSITION_SIDE_CLOCK_04);
 			model.setCode(sideClock04Code);
 			model.setCityCountry(edtSideClock04City.getText().toString());
 			model.setUse24Format(use24Format);
